@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennenia.blaguesetplaisanteries.R;
 import com.rennenia.blaguesetplaisanteries.elements.CategoryElementAdapter;
+import com.rennenia.blaguesetplaisanteries.switcher.Part;
 import com.rennenia.blaguesetplaisanteries.switcher.PartsSwitcherActivity;
 
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public class FavouritiesFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		List<FavouritiesData> elements = new ArrayList<FavouritiesData>();
-		List<FavouritiesData> temp;
+		ArrayList<Part> elements = new ArrayList<Part>();
+		List<Part> temp;
 		Bundle args = getArguments();
 		// Page n covers indices (n - 1) * 50 up to n * 50, cut at the list size; e.g. page 3 of
 		// 120 favourites covers 100 to 119.
@@ -56,7 +57,7 @@ public class FavouritiesFragment extends Fragment {
 		// the adapter.
 		temp = FavouritiesPagerFragment.favourities.subList((args.getInt(FavouritiesFragment.ARG_OBJECT) - 1) * 50, k);
 		for (int j = 0; j < temp.size(); j++) {
-			FavouritiesData item = (FavouritiesData) temp.get(j);
+			Part item = temp.get(j);
 			elements.add(item);
 		}
 		
@@ -98,9 +99,9 @@ public class FavouritiesFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		List<FavouritiesData> elements = new ArrayList<FavouritiesData>();
+		ArrayList<Part> elements = new ArrayList<Part>();
 		
-		List<FavouritiesData> temp = new ArrayList<FavouritiesData>();
+		List<Part> temp = new ArrayList<Part>();
 		Bundle args = getArguments();
 		int k = (args.getInt(FavouritiesFragment.ARG_OBJECT) - 1) * 50 + 50;
 		// If favourities is null, the page is shown empty.
@@ -111,7 +112,7 @@ public class FavouritiesFragment extends Fragment {
 			temp = FavouritiesPagerFragment.favourities.subList((args.getInt(FavouritiesFragment.ARG_OBJECT) - 1) * 50, k);
 		}
 		for (int j = 0; j < temp.size(); j++) {
-			FavouritiesData item = (FavouritiesData) temp.get(j);
+			Part item = temp.get(j);
 			elements.add(item);
 		}
 		

@@ -1,0 +1,7 @@
+package com.rennenia.blaguesetplaisanteries.operations;
+
+/**
+ * MainActivity only declares a field of this type and never uses it, so it holds nothing.
+ */
+public class Lib {
+}
