@@ -143,7 +143,7 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<CategoriesRe
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_NORMAL;
+        return adPositions.contains(position) ? TYPE_AD : TYPE_NORMAL;
     }
 
     /**

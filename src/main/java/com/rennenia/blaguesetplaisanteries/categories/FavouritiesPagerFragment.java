@@ -85,6 +85,7 @@ public class FavouritiesPagerFragment extends Fragment {
 		// Each resume reloads from the database and recomputes the page count.
 		loadFavourities();
 		setPagesCount();
+		adapter.notifyDataSetChanged();
 		super.onResume();
 	}
 

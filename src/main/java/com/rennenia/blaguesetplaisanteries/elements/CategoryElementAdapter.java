@@ -170,13 +170,13 @@ public class CategoryElementAdapter extends RecyclerView.Adapter<CategoryElement
 
     @Override
     public int getItemCount() {
-        // Counts parts only; the ad slots add no extra rows.
-        return parts.size();
+        // The parts plus one row per ad slot.
+        return parts.size() + adPositions.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_NORMAL;
+        return adPositions.contains(position) ? TYPE_AD : TYPE_NORMAL;
     }
 
     /**
