@@ -237,7 +237,7 @@ public class PartsSwitcherActivity extends BaseAppCompatActivity implements
 			// literal, so CATEGORY_NAME must be present in the extras. It must be set before the
 			// setFromUsers calls below read it.
 			if (getIntent().getExtras().getString("CATEGORY_NAME")
-					.equals("Od użytkowników")) {
+					.equals("Des utilisateurs")) {
 				flagFromUsers = true;
 			}
 
