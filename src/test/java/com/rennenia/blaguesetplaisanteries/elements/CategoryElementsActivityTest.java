@@ -11,15 +11,20 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rennenia.applib.billing.BillingStandIn;
+import com.rennenia.applib.logic.Settings;
+import com.rennenia.applib.sidemenu.ApplibSideMenuAdapter;
 import com.rennenia.blaguesetplaisanteries.R;
 import com.rennenia.blaguesetplaisanteries.dbmapping.DatabaseOperations;
 import com.rennenia.blaguesetplaisanteries.switcher.PartsSwitcherActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +40,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryElementsActivityTest {
+
+	private static final String PREMIUM = "com.rennenia.blaguesetplaisanteries.premium";
 
 	private final List<Runnable> backgroundWork = new ArrayList<Runnable>();
 	private ActivityController<CategoryElementsActivity> controller;
@@ -147,5 +154,30 @@ public class CategoryElementsActivityTest {
 		assertEquals(5, started.getIntExtra("CATEGORY_ID", 0));
 		assertEquals("Des utilisateurs", started.getStringExtra("CATEGORY_NAME"));
 		assertEquals(4, started.getIntExtra("POSITION", -1));
+	}
+
+	@Test
+	public void sideMenuPremiumItemGoesOnlyOnceTheStoreConfirmsThePurchase() {
+		open(1, "Animaux");
+		loadInBackground();
+		ListView sideMenu = activity.findViewById(com.rennenia.applib.R.id.applib_sidemenu_list);
+		ApplibSideMenuAdapter items = (ApplibSideMenuAdapter) sideMenu.getAdapter();
+		assertEquals(1000, items.getItemId(0));
+		assertEquals(1400, items.getItemId(1));
+
+		items.getView(0, null, sideMenu).findViewById(com.rennenia.applib.R.id.menu_elem_tv).performClick();
+		assertEquals(2, items.getCount());
+		assertFalse(Settings.isPremiumVersionBought(activity));
+
+		BillingStandIn.setPaid(PREMIUM, true);
+		items.getView(0, null, sideMenu).findViewById(com.rennenia.applib.R.id.menu_elem_tv).performClick();
+		assertEquals(1, items.getCount());
+		assertTrue(Settings.isPremiumVersionBought(activity));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@After
+	public void storeAnswersUnpaidAgain() {
+		BillingStandIn.setPaid(PREMIUM, false);
 	}
 }
