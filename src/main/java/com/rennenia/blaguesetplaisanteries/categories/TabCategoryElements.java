@@ -272,6 +272,9 @@ public class TabCategoryElements extends BaseAppCompatActivity {
                 searchBox.revealFromMenuItem(R.id.action_search, TabCategoryElements.this);
                 if (!searchVisible) {
                     searchVisible = true;
+                    // A new adapter starts from a fresh results page, not the saved one of a
+                    // previous search.
+                    findFragmentAdapter = new FindFragmentPagerAdapter(getSupportFragmentManager(), TabCategoryElements.this);
                     viewPager.setAdapter(findFragmentAdapter);
                     slidingTabLayout.setViewPager(viewPager);
                     slidingTabLayout.setVisibility(View.GONE);
@@ -340,8 +343,15 @@ public class TabCategoryElements extends BaseAppCompatActivity {
                 // The static text is set before search is called, so the results fragment can read
                 // the term that is being searched.
                 FindItemPagerFragment.searchedText = searchTerm;
-                // search goes to the fragment held by the results adapter. That adapter must be
-                // the one attached to the pager for the results to be visible.
+                // After the term was erased the category tabs are back, so the results pager is
+                // attached again, as the search action does.
+                if (!searchVisible) {
+                    searchVisible = true;
+                    findFragmentAdapter = new FindFragmentPagerAdapter(getSupportFragmentManager(), TabCategoryElements.this);
+                    viewPager.setAdapter(findFragmentAdapter);
+                    slidingTabLayout.setViewPager(viewPager);
+                    slidingTabLayout.setVisibility(View.GONE);
+                }
                 findFragmentAdapter.getFragment().search(searchTerm);
             }
 

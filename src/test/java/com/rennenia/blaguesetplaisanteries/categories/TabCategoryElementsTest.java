@@ -225,6 +225,40 @@ public class TabCategoryElementsTest {
     }
 
     @Test
+    public void aReopenedSearchListsTheNewTermsJokesAndATapOpensTheOneTapped() {
+        start();
+        openSearch();
+        submit("chat");
+        searchBox().getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        openSearch();
+        submit("Toto");
+
+        ListView found = pager().findViewById(R.id.found_items_list);
+        assertEquals(2, found.getAdapter().getCount());
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Toto", started.getStringExtra("SEARCH_STRING"));
+        assertEquals(10, started.getIntExtra("DATA_ID", 0));
+    }
+
+    @Test
+    public void aTermSubmittedAfterTheBoxWasEmptiedListsItsJokes() {
+        start();
+        openSearch();
+        submit("chat");
+        ((EditText) searchBox().getChildAt(1)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(pager().getAdapter() instanceof FragmentPagerAdapter);
+
+        submit("Docteur");
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar_tabs).getVisibility());
+        ListView found = pager().findViewById(R.id.found_items_list);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals(12, FindItemPagerFragment.partsFound.get(0).getData_id());
+    }
+
+    @Test
     public void closingTheSearchAndBackRestoreTheTabsThenBackLeavesWithSix() {
         start();
         openSearch();
