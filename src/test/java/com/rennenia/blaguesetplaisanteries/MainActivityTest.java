@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -94,9 +95,12 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "w320dp-h360dp")
-    public void offlineTheBannerTapShowsTheOfflineAlertAndTheAdContainerHides() {
+    public void offlineTheBannerTapShowsTheOfflineAlertAndTheAdContainerHidesUntilOnlineAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         setOffline();
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, LAUNCHER).setup();
+        MainActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_advert).getVisibility());
         // below 400 dp of screen height the banner is 32 dp
         assertEquals(32, activity.findViewById(R.id.layout_advert).getLayoutParams().height);
@@ -107,6 +111,10 @@ public class MainActivityTest {
         assertNotNull(alert.findViewById(android.R.id.message));
         assertEquals(activity.getString(com.rennenia.applib.R.string.applib_offline),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_advert).getVisibility());
     }
 
     @Test

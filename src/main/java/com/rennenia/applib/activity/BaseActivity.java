@@ -27,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
 
 	private int features;
 	private long lastBackPressTime;
+	private boolean bannerHiddenOffline;
 
 	/**
 	 * features combines the FEATURE_ bits. The two last values configure the ad service, which is
@@ -62,16 +63,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (hideBannerOffline() && !Settings.isOnline(this)) {
-			View banner = findViewById(R.id.layout_advert);
-			if (banner != null) {
-				banner.setVisibility(View.GONE);
-			}
+		View banner = hideBannerOffline() ? findViewById(R.id.layout_advert) : null;
+		if (banner != null && !Settings.isOnline(this)) {
+			banner.setVisibility(View.GONE);
+			bannerHiddenOffline = true;
+		} else if (banner != null && bannerHiddenOffline) {
+			banner.setVisibility(View.VISIBLE);
+			bannerHiddenOffline = false;
 		}
 	}
 
 	/**
-	 * When true, the layout_advert container is hidden on resume while offline.
+	 * When true, the layout_advert container is hidden on resume while offline and shown again on
+	 * a resume once online.
 	 */
 	protected boolean hideBannerOffline() {
 		return false;

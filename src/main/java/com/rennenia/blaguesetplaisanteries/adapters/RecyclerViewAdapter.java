@@ -144,10 +144,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 	}
 
 	/**
-	 * Position 5 is the footer; with four titles the count is 4 + 2 = 6, so 5 is the last slot.
+	 * The footer is the last slot, after the header and one row per title.
 	 */
 	private boolean isPositionFooter(int position) {
-		return position == 5;
+		return position == navTitles.length + 1;
 	}
 
 	private boolean isPositionHeader(int position) {

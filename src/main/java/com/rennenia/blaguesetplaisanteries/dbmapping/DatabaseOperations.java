@@ -34,7 +34,8 @@ import java.util.zip.ZipInputStream;
 public class DatabaseOperations extends SQLiteOpenHelper {
 	
 	/**
-	 * getDatabasePath returns the full file path, with the file name already included.
+	 * The app's databases folder with a trailing separator, so that DB_PATH + DB_NAME is the file
+	 * that getDatabasePath(DB_NAME) names.
 	 */
 	private String DB_PATH;
 	public static final String DATABASE_TAG = "DATABASE_STATE";
@@ -51,7 +52,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		if(this.context==null){
 			Log.d("SleepSheep", "Context is null");
 		}
-		this.DB_PATH = this.context.getDatabasePath(DB_NAME).getAbsolutePath();
+		this.DB_PATH = this.context.getDatabasePath(DB_NAME).getParent() + File.separator;
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// The flag is stored in the default shared preferences and is set and committed before the

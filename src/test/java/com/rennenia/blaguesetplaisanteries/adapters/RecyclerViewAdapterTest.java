@@ -15,22 +15,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerViewAdapterTest {
 
 	@Test
 	public void headerRowsAndAFooterWhoseButtonOpensTheFacebookPage() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		String[] titles = {"Un", "Deux", "Trois", "Quatre"};
+		String[] titles = {"Un", "Deux", "Trois"};
 		int d = R.drawable.ico128;
-		RecyclerViewAdapter adapter = new RecyclerViewAdapter(titles, new int[]{d, d, d, d}, activity);
+		RecyclerViewAdapter adapter = new RecyclerViewAdapter(titles, new int[]{d, d, d}, activity);
 		FrameLayout parent = new FrameLayout(activity);
 
-		assertEquals(6, adapter.getItemCount());
-		assertEquals(0, adapter.getItemViewType(0));
-		assertEquals(1, adapter.getItemViewType(1));
-		assertEquals(1, adapter.getItemViewType(4));
-		assertEquals(2, adapter.getItemViewType(5));
+		assertEquals(5, adapter.getItemCount());
+		List<Integer> types = new ArrayList<Integer>();
+		for (int position = 0; position < adapter.getItemCount(); position++) {
+			types.add(adapter.getItemViewType(position));
+			adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, types.get(position)), position);
+		}
+		assertEquals(List.of(0, 1, 1, 1, 2), types);
 
 		RecyclerViewAdapter.ViewHolder row = adapter.onCreateViewHolder(parent, 1);
 		adapter.onBindViewHolder(row, 2);

@@ -40,6 +40,7 @@ public class DatabaseOperationsTest {
 	@Test
 	public void aNewInstallCopiesTheBundledDatabaseOnce() {
 		DatabaseOperations database = openDatabase();
+		assertTrue(context.getDatabasePath("jokes_db_fr").isFile());
 		Cursor categories = database.getCategories();
 		assertEquals(5, categories.getCount());
 		categories.close();
