@@ -138,9 +138,14 @@ public class MainActivityTest {
 
     @Test
     public void otherAppsOpensThePublishersStoreSearch() {
-        Intent store = clickAndGetStarted(start(), R.id.other_apps_button);
+        MainActivity activity = start();
+        Intent store = clickAndGetStarted(activity, R.id.other_apps_button);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:" + BillingConfiguration.PUBLISHER, store.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.other_apps_button).performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rennenia.applib.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -148,7 +149,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
 	}
 
 	private void openUrl(String url) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**

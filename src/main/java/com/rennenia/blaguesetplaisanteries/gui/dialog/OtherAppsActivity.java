@@ -1,6 +1,7 @@
 package com.rennenia.blaguesetplaisanteries.gui.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennenia.blaguesetplaisanteries.R;
 
@@ -161,6 +163,19 @@ public class OtherAppsActivity extends Activity implements OnClickListener {
 		setResult(5);
 
 		finish();
+	}
+
+	/**
+	 * Every link of the dialog opens the store through here; without an app for store links the
+	 * dialog shows an error and stays.
+	 */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		try {
+			super.startActivityForResult(intent, requestCode);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

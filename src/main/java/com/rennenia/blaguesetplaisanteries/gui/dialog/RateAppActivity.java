@@ -1,6 +1,7 @@
 package com.rennenia.blaguesetplaisanteries.gui.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennenia.blaguesetplaisanteries.R;
 
@@ -78,7 +80,11 @@ public class RateAppActivity extends Activity implements OnClickListener {
 
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rennenia.blaguesetplaisanteries"));
 				// CLOSE_APP_CODE is 0, matching the requestCode check in onActivityResult.
-				startActivityForResult(goToMarket, CLOSE_APP_CODE);
+				try {
+					startActivityForResult(goToMarket, CLOSE_APP_CODE);
+				} catch (ActivityNotFoundException ex) {
+					Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+				}
 				break;
 
 			case R.id.rate_dialog_later:

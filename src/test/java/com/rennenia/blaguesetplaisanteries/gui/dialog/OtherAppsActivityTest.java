@@ -1,6 +1,7 @@
 package com.rennenia.blaguesetplaisanteries.gui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppsActivityTest {
@@ -40,6 +42,17 @@ public class OtherAppsActivityTest {
 		for (int id : cow) {
 			assertEquals("market://details?id=com.rennenia.milkthemadcow", click(id).intent.getDataString());
 		}
+	}
+
+	@Test
+	public void withoutAStoreEachLinkShowsAnErrorAndKeepsTheDialog() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		for (int id : new int[]{R.id.apps_dialog_yes_button, R.id.apps_dialog_cow_icon}) {
+			ShadowToast.reset();
+			activity.findViewById(id).performClick();
+			assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAppActivityTest {
@@ -28,6 +29,14 @@ public class RateAppActivityTest {
 		assertTrue(prefs.getBoolean("isRated", false));
 		ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("market://details?id=com.rennenia.blaguesetplaisanteries", store.intent.getDataString());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void rateWithoutAStoreShowsAnErrorAndKeepsTheDialog() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.rate_dialog_rate).performClick();
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 
