@@ -361,8 +361,10 @@ public class TabCategoryElements extends BaseAppCompatActivity {
                 Toast.makeText(TabCategoryElements.this, result.toString() + " Result", Toast.LENGTH_LONG).show();
                 if (!searchVisible) {
                     searchVisible = true;
+                    findFragmentAdapter = new FindFragmentPagerAdapter(getSupportFragmentManager(), TabCategoryElements.this);
                     viewPager.setAdapter(findFragmentAdapter);
                     slidingTabLayout.setViewPager(viewPager);
+                    slidingTabLayout.setVisibility(View.GONE);
                 }
                 findFragmentAdapter.getFragment().search(result.toString());
             }

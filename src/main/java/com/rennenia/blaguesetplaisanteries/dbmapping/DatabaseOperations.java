@@ -15,6 +15,7 @@ import android.util.Log;
 import com.rennenia.blaguesetplaisanteries.switcher.Data;
 import com.rennenia.blaguesetplaisanteries.switcher.Part;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -161,12 +162,13 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 	 */
 	public void createDBFromSQLQuery() throws IOException {
 		InputStream mInput = context.getAssets().open("jokes_db_sql.txt");
-		StringBuffer Data = new StringBuffer("");
+		ByteArrayOutputStream Data = new ByteArrayOutputStream();
 		byte[] buff = new byte[1024];
 		int read;
 		while ((read = mInput.read(buff)) != -1) {
-			// Each 1024-byte chunk is decoded separately with the platform default charset.
-			Data.append(new String(buff, 0, read));
+			// The bytes are collected first and decoded once with the platform default charset, so
+			// a character split between two chunks stays whole.
+			Data.write(buff, 0, read);
 		}
 		mInput.close();
 		String sql = Data.toString();
@@ -443,8 +445,8 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 			p = new Data();
 			p.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 			p.setCategory_id(cursor.getInt(cursor.getColumnIndex("category_id")));
-			p.setIs_favourite(cursor.getColumnIndex("is_favourite"));
-			p.setIs_read(cursor.getColumnIndex("is_read"));
+			p.setIs_favourite(cursor.getInt(cursor.getColumnIndex("is_favourite")));
+			p.setIs_read(cursor.getInt(cursor.getColumnIndex("is_read")));
 			p.setName(cursor.getString(cursor.getColumnIndex("name")));
 			datas.add(p);
 			
@@ -480,8 +482,8 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 				p = new Data();
 				p.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 				p.setCategory_id(cursor.getInt(cursor.getColumnIndex("category_id")));
-				p.setIs_favourite(cursor.getColumnIndex("is_favourite"));
-				p.setIs_read(cursor.getColumnIndex("is_read"));
+				p.setIs_favourite(cursor.getInt(cursor.getColumnIndex("is_favourite")));
+				p.setIs_read(cursor.getInt(cursor.getColumnIndex("is_read")));
 				p.setName(cursor.getString(cursor.getColumnIndex("name")));
 				datas.add(p);
 				
@@ -515,8 +517,8 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 				p = new Data();
 				p.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 				p.setCategory_id(cursor.getInt(cursor.getColumnIndex("category_id")));
-				p.setIs_favourite(cursor.getColumnIndex("is_favourite"));
-				p.setIs_read(cursor.getColumnIndex("is_read"));
+				p.setIs_favourite(cursor.getInt(cursor.getColumnIndex("is_favourite")));
+				p.setIs_read(cursor.getInt(cursor.getColumnIndex("is_read")));
 				p.setName(cursor.getString(cursor.getColumnIndex("name")));
 				datas.add(p);
 				
@@ -732,7 +734,9 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		long t1 = System.currentTimeMillis();
 		Cursor cursor = sqliteDatabase.rawQuery("SELECT * FROM DATA;", null);
 		Log.d(DATABASE_TAG, "DATABASE SELECT ALL FROM DATA QUERY TIME: " + (System.currentTimeMillis() - t1));
-		return cursor.getCount();
+		int size = cursor.getCount();
+		cursor.close();
+		return size;
 	}
 	
 	public Cursor getData() {
