@@ -29,7 +29,7 @@ public class FindItemAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int i) {
 		FindItemFragment fragment = new FindItemFragment();
 		fragment.setItemsFound(partsFound);
-		fragment.setString(STRING);
+		fragment.setString(searchedText);
 
 		Bundle args = new Bundle();
 		// Page numbers passed to the page are 1-based; FindItemFragment subtracts 1.
@@ -53,7 +53,7 @@ public class FindItemAdapter extends FragmentPagerAdapter {
 	}
 
 	private ArrayList<Part> partsFound;
-	private String STRING;
+	private String searchedText;
 
 	public ArrayList<Part> getPartsFound(){
 		return partsFound;
@@ -65,10 +65,10 @@ public class FindItemAdapter extends FragmentPagerAdapter {
 	}
 
 	public String getStr(){
-		return STRING;
+		return searchedText;
 	}
 
 	public void setStr(String str){
-		this.STRING = str;
+		this.searchedText = str;
 	}
 }

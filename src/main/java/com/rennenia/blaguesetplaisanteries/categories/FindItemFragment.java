@@ -41,7 +41,7 @@ public class FindItemFragment extends Fragment{
 	//////////////////////////////////////////Listeners
 	private AdapterView.OnItemClickListener itemClickListener;
 	private ArrayList<Part> foundItems;
-	private String str;
+	private String searchedText;
 	private View rootView;
 
 	@Override
@@ -161,7 +161,7 @@ public class FindItemFragment extends Fragment{
 	}
 
 	public void setString(String str){
-		this.str = str;
+		this.searchedText = str;
 	}
 
 	public void setItemsFound(ArrayList<Part> parts){

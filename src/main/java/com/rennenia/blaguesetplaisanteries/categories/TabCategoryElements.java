@@ -162,8 +162,8 @@ public class TabCategoryElements extends BaseAppCompatActivity {
      * device's default time zone.
      */
     private boolean isBikeSeason() {
-        int currnetMonth = Calendar.getInstance().get(Calendar.MONTH);
-        return currnetMonth >= Calendar.APRIL && currnetMonth <= Calendar.OCTOBER;
+        int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+        return currentMonth >= Calendar.APRIL && currentMonth <= Calendar.OCTOBER;
     }
 
     private void setBannerSeason() {

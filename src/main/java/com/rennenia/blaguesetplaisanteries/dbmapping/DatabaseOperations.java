@@ -162,16 +162,16 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 	 */
 	public void createDBFromSQLQuery() throws IOException {
 		InputStream mInput = context.getAssets().open("jokes_db_sql.txt");
-		ByteArrayOutputStream Data = new ByteArrayOutputStream();
+		ByteArrayOutputStream sqlBytes = new ByteArrayOutputStream();
 		byte[] buff = new byte[1024];
 		int read;
 		while ((read = mInput.read(buff)) != -1) {
 			// The bytes are collected first and decoded once with the platform default charset, so
 			// a character split between two chunks stays whole.
-			Data.write(buff, 0, read);
+			sqlBytes.write(buff, 0, read);
 		}
 		mInput.close();
-		String sql = Data.toString();
+		String sql = sqlBytes.toString();
 		// The script must hold at least 1000 characters, or substring throws
 		// StringIndexOutOfBoundsException.
 		Log.d(DATABASE_TAG, "loaded query length: " + sql.substring(0, 1000));
