@@ -110,7 +110,7 @@ public class FindItemFragment extends Fragment{
 		((ListView)rootView.findViewById(R.id.found_items_list)).setAdapter(adapter);
 		Log.d("DATABASE_STATE", "setAdapter()");
 
-		((ListView)rootView.findViewById(R.id.found_items_list)).invalidate();
+		rootView.findViewById(R.id.found_items_list).invalidate();
 		Log.d("DATABASE_STATE", "invalidate()");
 
 		// Must run before setOnItemClickListener, which would otherwise get a null listener.

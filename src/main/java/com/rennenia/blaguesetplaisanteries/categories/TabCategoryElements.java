@@ -406,7 +406,7 @@ public class TabCategoryElements extends BaseAppCompatActivity {
         }
         ((TextView) aboutUsDialog.findViewById(R.id.about_version)).setText(pkgVer);
 
-        ((TextView) aboutUsDialog.findViewById(R.id.about_us_close)).setOnClickListener(new View.OnClickListener() {
+        aboutUsDialog.findViewById(R.id.about_us_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aboutUsDialog.dismiss();
@@ -415,7 +415,7 @@ public class TabCategoryElements extends BaseAppCompatActivity {
 
         ((TextView) aboutUsDialog.findViewById(R.id.about_www)).setMovementMethod(LinkMovementMethod.getInstance());
 
-        ((TextView) aboutUsDialog.findViewById(R.id.about_email_exa)).setOnClickListener(new View.OnClickListener() {
+        aboutUsDialog.findViewById(R.id.about_email_exa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pkgVer = getString(R.string.version_about);

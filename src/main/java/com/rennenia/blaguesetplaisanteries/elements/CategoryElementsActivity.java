@@ -232,7 +232,7 @@ public class CategoryElementsActivity extends BaseAppCompatActivity implements V
 	}
 
 	private void setPagesCount() {
-		int count =  (int) partsArray.size()/50;
+		int count =  partsArray.size()/50;
 		if (!(partsArray.size() % 50 == 0)) {
 			count = count + 1;
 			adapter.setCount(count);
