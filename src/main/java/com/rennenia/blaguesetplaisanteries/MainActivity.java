@@ -154,10 +154,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean isBikeSeason() {
         boolean isBike;
-        // Calendar.MONTH is zero-based, so 3 through 9 means April to October inclusive. The
-        // remaining months count as ski season.
+        // April to October inclusive; the remaining months count as ski season.
         int month = Calendar.getInstance().get(Calendar.MONTH);
-        isBike = month >= 3 && month <= 9;
+        isBike = month >= Calendar.APRIL && month <= Calendar.OCTOBER;
         return isBike;
     }
 

@@ -23,8 +23,8 @@ import com.rennenia.applib.sidemenu.ApplibSideMenuItem;
  */
 public abstract class BaseAppCompatActivity extends BaseActivity {
 
-	private static final int PREMIUM_ITEM = 1000;
-	private static final int ABOUT_US_ITEM = 1400;
+	protected static final int PREMIUM_ITEM = 1000;
+	protected static final int ABOUT_US_ITEM = 1400;
 
 	private DrawerLayout sideMenuDrawer;
 	private ApplibSideMenuAdapter sideMenuAdapter;

@@ -112,8 +112,8 @@ public class TabCategoryElements extends BaseAppCompatActivity {
      */
     public void addRateUsToMenu() {
         if (!Settings.isPremiumVersionBought(this)) {
-            removeSideMenuItem(1400);
-            addSideMenuItem(1400, createBasicItem(R.drawable.applib_ic_about_us, R.string.applib_sidemenu_about_us_button, true)); //dodanie opcji about us z linią pod
+            removeSideMenuItem(ABOUT_US_ITEM);
+            addSideMenuItem(ABOUT_US_ITEM, createBasicItem(R.drawable.applib_ic_about_us, R.string.applib_sidemenu_about_us_button, true)); //dodanie opcji about us z linią pod
             ApplibSideMenuItem.Builder builder = ApplibSideMenuItem.Builder.createRateUsItem(this);
             builder.setHasSeparatorBelow(false);
             addSideMenuItem(1500, builder.build());
@@ -124,9 +124,9 @@ public class TabCategoryElements extends BaseAppCompatActivity {
      * Rate-us (1500) goes away, so about-us is now last and is re-added without its separator.
      */
     void removeRateUs() {
-        removeSideMenuItem(1400);
+        removeSideMenuItem(ABOUT_US_ITEM);
         removeSideMenuItem(1500);
-        addSideMenuItem(1400, createBasicItem(R.drawable.applib_ic_about_us, R.string.applib_sidemenu_about_us_button, false));//dodaj about us bez linii
+        addSideMenuItem(ABOUT_US_ITEM, createBasicItem(R.drawable.applib_ic_about_us, R.string.applib_sidemenu_about_us_button, false));//dodaj about us bez linii
     }
 
     @Override
@@ -511,7 +511,7 @@ public class TabCategoryElements extends BaseAppCompatActivity {
         super.onSideMenuItemClicked(itemId);
         switch (itemId) {
 
-            case 1400: {
+            case ABOUT_US_ITEM: {
                 showAboutUsDialog();
                 break;
             }
@@ -525,8 +525,8 @@ public class TabCategoryElements extends BaseAppCompatActivity {
     @Override
     protected SparseArray<ApplibSideMenuItem> onCreateSideMenuList() {
         SparseArray<ApplibSideMenuItem> items = super.onCreateSideMenuList();
-        // Item 1000 is dropped from the base list for this screen.
-        items.remove(1000);
+        // The premium item is dropped from the base list for this screen.
+        items.remove(PREMIUM_ITEM);
         return items;
     }
 

@@ -195,7 +195,7 @@ public class OtherAppsActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 
-		SharedPreferences sharedPrefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences sharedPrefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		sharedPrefs.getBoolean("soundOff", false);
 
 	}
@@ -203,7 +203,7 @@ public class OtherAppsActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sharedPrefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences sharedPrefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		sharedPrefs.getBoolean("soundOff", false);
 
 	}

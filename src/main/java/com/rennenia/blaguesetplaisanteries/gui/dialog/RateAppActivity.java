@@ -64,7 +64,7 @@ public class RateAppActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		switch (v.getId()) {
 
