@@ -153,11 +153,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isBikeSeason() {
-        boolean isBike;
         // April to October inclusive; the remaining months count as ski season.
         int month = Calendar.getInstance().get(Calendar.MONTH);
-        isBike = month >= Calendar.APRIL && month <= Calendar.OCTOBER;
-        return isBike;
+        return month >= Calendar.APRIL && month <= Calendar.OCTOBER;
     }
 
     private void setBannerSeason() {
@@ -387,8 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (screenHeight < 400) {
             bannerDp = 32;
         }
-        int bannerHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bannerDp, displayMetrics));
-        return bannerHeight;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bannerDp, displayMetrics));
     }
 
     @Override

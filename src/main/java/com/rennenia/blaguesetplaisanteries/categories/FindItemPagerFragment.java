@@ -102,12 +102,10 @@ public class FindItemPagerFragment extends Fragment {
 	}
 
 	private ArrayList<Part> findItems(String query){
-		ArrayList<Part> foundItems = new ArrayList<Part>();
-
 		databaseOperations = new DatabaseOperations(getView().getContext(), "database", null, 1);
 		databaseOperations.openDataBase();
 
-		foundItems = databaseOperations.findItems(query);
+		ArrayList<Part> foundItems = databaseOperations.findItems(query);
 
 		databaseOperations.close();
 

@@ -331,8 +331,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 	 * closes.
 	 */
 	public Cursor getLanguages(String languageName) {
-		Cursor cursor = sqliteDatabase.rawQuery("SELECT * FROM LANGUAGES;", null);
-		return cursor;
+		return sqliteDatabase.rawQuery("SELECT * FROM LANGUAGES;", null);
 	}
 	
 	public int getPartsNumber(int languageId, int dataId) {
